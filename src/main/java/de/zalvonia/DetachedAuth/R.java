@@ -4,8 +4,8 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int slide_in_right = 2130771993;
-        public static int slide_out_left = 2130771994;
+        public static int slide_in_right = 2130837529;
+        public static int slide_out_left = 2130837530;
 
         private anim() {}
     }
