@@ -58,9 +58,8 @@ public class UrlParser {
         String param = cmdUri.getQueryParameter(urlQueryParam.get());
         Uri uriToOpen;
         try {
-            // getQueryParameter has already decoded the value once; Uri.decode decodes it a second
-            // time.
-            uriToOpen = Uri.parse(Uri.decode(param));
+            // getQueryParameter has already decoded the value, so the target's own escapes are kept.
+            uriToOpen = Uri.parse(param);
         } catch (Exception ex){
             Log.d(TAG, "Error during parsing url query parameter", ex);
             return null;
