@@ -97,7 +97,7 @@ public class Phone {
             if (tab != null) {
                 controller.pause().stop();
                 Intent keepAlive = tab.getParcelableExtra(Browser.EXTRA_KEEP_ALIVE);
-                provideService(keepAlive, keepAlive.getComponent());
+                if (keepAlive != null) provideService(keepAlive, keepAlive.getComponent());
                 browser.show(app, tab);
                 shadowOf(Looper.getMainLooper()).idle();
             }
