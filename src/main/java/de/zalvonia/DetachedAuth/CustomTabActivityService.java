@@ -55,9 +55,9 @@ public class CustomTabActivityService implements ServiceConnectionCallback  {
     }
 
     public void bindCustomTabsService(Activity activity, CustomTabActivityServiceCallback customTabActivityServiceCallback) {
-        // Skips binding while a client is held. The connection is only set here and is cleared
-        // again on unbind.
-        if (mClient != null) return;
+        // Skips binding while a connection is registered, connected or not. The connection is only
+        // set here and is cleared again on unbind.
+        if (mConnection != null) return;
         String packageName = CustomTabsHelper.getPackageNameToUse(activity);
         // With no Custom Tabs browser nothing is bound, so onCustomTabsConnected is never called.
         if (packageName == null) return;
