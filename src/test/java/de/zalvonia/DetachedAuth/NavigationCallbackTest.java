@@ -50,7 +50,7 @@ public class NavigationCallbackTest implements CustomTabActivityServiceCallback 
 
     @Test
     public void nullCallbackOnlyLogs() {
-        new NavigationCallback(null).onNavigationEvent(5, null);
+        new NavigationCallback(null).onNavigationEvent(NavigationCallback.TAB_SHOWN, null);
 
         assertEquals("TAB_SHOWN", loggedEvents());
     }
